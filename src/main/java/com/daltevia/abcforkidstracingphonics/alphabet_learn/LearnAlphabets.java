@@ -1,0 +1,337 @@
+package com.daltevia.abcforkidstracingphonics.alphabet_learn;
+
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.daltevia.abcforkidstracingphonics.R;
+import com.daltevia.abcforkidstracingphonics.adapters.ImagePagerAdapter;
+import com.daltevia.abcforkidstracingphonics.animation_file.DropAnimationView_learAlpha;
+
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Pager of alphabet pages. Each page plays its sound when it is shown, and the prev and next
+ * buttons hide at the ends.
+ */
+public class LearnAlphabets extends Activity implements View.OnClickListener
+{
+
+	ViewPager viewPager;
+	ImageView prevButton;
+	ImageView nextButton;
+	ImageView soundButton;
+	ImageView homeButton;
+	MediaPlayer mp;
+	MediaPlayer mp1;
+	RelativeLayout mainLinearLayout;
+	Drawable drawable;
+	String[] names;
+	Animation a1;
+
+	// GMS
+	AdView adView;
+	AdRequest adRequest;
+	InterstitialAd interstitial;
+
+	int duration = 1000;
+
+
+	/**
+	 * Fills names from the alphabet folder, passed without its trailing slash. Pager position i is
+	 * read as names[i].
+	 */
+	public void loadAlphabetFiles()
+	{
+
+		AssetManager manager = getAssets();
+
+		String folderName = "ABCForkidsPhonicTracing/Alphabet/";
+
+		folderName = folderName.substring(0, folderName.length()-1);
+
+		try
+		{
+			names = manager.list(folderName);
+		}
+		catch (IOException e) {
+
+			e.printStackTrace();
+		}
+
+	}
+
+	// Page change events
+
+	public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener
+	{
+
+		@Override
+		public void a(int position)
+		{
+
+			super.a(position);
+
+			// The file name minus its last four characters names the raw sound for this page.
+			String name = names[position];
+
+			String name1 = name.substring(0, name.length() - 4);
+
+			int imageId = getResources().getIdentifier(name1, "raw", getPackageName());
+
+			// The previous page's player is stopped before a new one replaces it.
+			if (mp1.isPlaying())
+			{
+				mp1.stop();
+			}
+
+			mp1 = MediaPlayer.create(LearnAlphabets.this, imageId);
+			mp1.start();
+
+			a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animbump);
+			viewPager.startAnimation(a1);
+
+			if (position == 0)
+			{
+				prevButton.setVisibility(View.GONE);
+			}
+			else
+			{
+				prevButton.setVisibility(View.VISIBLE);
+			}
+
+			// 25 is the last page of 26.
+			if(position == 25)
+			{
+				nextButton.setVisibility(View.GONE);
+			}
+			else{
+				nextButton.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+	/**
+	 * Same visibility rules as the page listener. This runs after every click, including taps that
+	 * do not change the page.
+	 */
+	public void updateNavigationButtons()
+	{
+
+		int currentPage = viewPager.getCurrentItem();
+
+		if (currentPage == 0)
+		{
+			prevButton.setVisibility(View.GONE);
+		}
+		else
+		{
+
+			prevButton.setVisibility(View.VISIBLE);
+		}
+
+		if (currentPage == 25)
+		{
+
+			nextButton.setVisibility(View.GONE);
+		}
+		else
+		{
+			nextButton.setVisibility(View.VISIBLE);
+		}
+	}
+
+
+
+
+	DropAnimationView_learAlpha dropAnimationView;
+
+	@Override
+	public void onClick(View v)
+	{
+
+		switch (v.getId())
+		{
+
+		case R.id.home:
+
+			finish();
+
+			break;
+
+		case R.id.sound:
+
+			String name = names[viewPager.getCurrentItem()];
+
+			String name1 = name.substring(0, name.length() - 4);
+
+			int imageId = getResources().getIdentifier(name1, "raw", getPackageName());
+
+			mp = MediaPlayer.create(this, imageId);
+			mp.start();
+
+			break;
+
+		case R.id.next:
+
+			{
+
+				Random r = new Random();
+				// r1 is between 0 and 25. When it equals the current page, the interstitial
+				// replaces this step, and the listener set in onCreate then moves one page on.
+				int r1 = r.nextInt(26);
+
+				// Sometimes shows the interstitial instead of moving on
+				if (viewPager.getCurrentItem() == r1)
+				{
+
+					if (interstitial.a())
+					{
+
+						interstitial.show();
+					}
+					else
+					{
+						viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+					}
+				}
+				else
+				{
+
+					viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+
+				}
+
+				break;
+			}
+
+		case R.id.prev:
+
+			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1, true);
+
+			break;
+
+		}
+		updateNavigationButtons();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+
+		super.onCreate(savedInstanceState);
+
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	
+		try
+		{
+			drawable = Drawable.createFromStream(
+					getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png"), null);
+
+		}
+		catch (IOException e)
+		{
+
+			e.printStackTrace();
+		}
+
+		// Must run before any page change, which reads names.
+		loadAlphabetFiles();
+		setContentView(R.layout.learn_alphabets);
+		mainLinearLayout = (RelativeLayout) findViewById(R.id.main_learn_alphabet);
+		mainLinearLayout.setBackgroundDrawable(drawable);
+
+		// GMS
+
+		adView = (AdView) findViewById(R.id.adView);
+		
+
+		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+		adRequest = new AdRequest.Builder().a(true).build();
+
+		adView.loadAd(adRequest);
+
+		interstitial = new InterstitialAd(this);
+		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+		interstitial.loadAd(new AdRequest.Builder().a(true).build());
+
+		interstitial.setAdListener(new AdListener()
+		{
+
+		
+
+			@Override
+			public void c()
+			{
+
+				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+				interstitial.loadAd(new AdRequest.Builder().a(true).build());
+			}
+
+		});
+		
+		// END GMS
+
+
+
+		dropAnimationView = (DropAnimationView_learAlpha) findViewById(R.id.drop_animation_view_apl);
+		dropAnimationView.setDrawables(R.drawable.l1, R.drawable.l1, R.drawable.l3, R.drawable.l4, R.drawable.l1);
+		dropAnimationView.start();
+
+		homeButton = (ImageView) findViewById(R.id.home);
+		soundButton = (ImageView) findViewById(R.id.sound);
+		nextButton = (ImageView) findViewById(R.id.next);
+		prevButton = (ImageView) findViewById(R.id.prev);
+
+		viewPager = (ViewPager) findViewById(R.id.view_pager);
+
+		ImagePagerAdapter adapter = new ImagePagerAdapter(this);
+
+		viewPager.setAdapter(adapter);
+
+		homeButton.setOnClickListener(this);
+		prevButton.setOnClickListener(this);
+		nextButton.setOnClickListener(this);
+		soundButton.setOnClickListener(this);
+
+		// The pager starts on page 0, which has no previous page.
+		prevButton.setVisibility(View.INVISIBLE);
+
+		viewPager.setOnPageChangeListener(new PageChangeListener());
+
+		// Plays the first letter's sound, and gives the page listener a player to check before the
+		// first page change.
+		mp1 = MediaPlayer.create(this, R.raw.alphabet_a);
+		mp1.start();
+
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+
+		mp1.stop();
+	}
+
+
+
+}
