@@ -83,10 +83,10 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 	{
 
 		@Override
-		public void a(int position)
+		public void onPageSelected(int position)
 		{
 
-			super.a(position);
+			super.onPageSelected(position);
 
 			// The file name minus its last four characters names the raw sound for this page.
 			String name = names[position];

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.daltevia.abcforkidstracingphonics.R;
 import com.daltevia.abcforkidstracingphonics.animation_file.DropAnimationView;
 import com.daltevia.abcforkidstracingphonics.audio.SoundPlayer;
@@ -27,7 +27,7 @@ public class GameOver extends Activity {
     Drawable background;
     DropAnimationView dropView;
     AdView adView;
-    c_2 adRequest;
+    AdRequest adRequest;
     TextView greetingText;
 
     @Override
@@ -40,11 +40,11 @@ public class GameOver extends Activity {
         setContentView(R.layout.gameover);
         ///////////////////////////AD View (Banner)///////////////////////////////
         adView = (AdView) findViewById(R.id.adView);
-        h.a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        adRequest = new c_2.a()
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        adRequest = new AdRequest.Builder()
                 .a(true)
                 .a();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
 
         greetingText = (TextView) findViewById(R.id.txt_greeting);

@@ -1,0 +1,39 @@
+package com.daltevia.abcforkidstracingphonics.abcforkidsmain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.daltevia.abcforkidstracingphonics.R;
+import com.daltevia.abcforkidstracingphonics.alphabet_learn.MainAlphabetsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    @Test
+    public void splashPlaysItsSongThenOpensTheMenuAndCloses() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity splash = controller.get();
+        assertEquals(R.raw.screen_song, shadowOf(splash.player).getSourceResId());
+        assertTrue(splash.player.isPlaying());
+
+        Thread.sleep(2500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainAlphabetsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}

@@ -1,0 +1,53 @@
+package com.daltevia.abcforkidstracingphonics.alphabet_learn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.daltevia.abcforkidstracingphonics.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearnAlphabetsTest {
+    @Before
+    public void sounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+    }
+
+    @Test
+    public void pagesPlayTheirLettersAndTheButtonsHideAtTheEnds() {
+        LearnAlphabets learn = Robolectric.buildActivity(LearnAlphabets.class).setup().get();
+        assertEquals(26, learn.viewPager.getAdapter().getCount());
+        assertEquals(R.raw.alphabet_a, shadowOf(learn.mp1).getSourceResId());
+        assertTrue(learn.prevButton.getVisibility() != View.VISIBLE);
+
+        learn.nextButton.performClick();
+        assertEquals(1, learn.viewPager.getCurrentItem());
+        assertEquals(R.raw.alphabet_b, shadowOf(learn.mp1).getSourceResId());
+        assertEquals(View.VISIBLE, learn.prevButton.getVisibility());
+
+        for (int page = 2; page <= 25; page++)
+            learn.nextButton.performClick();
+        assertEquals(R.raw.alphabet_z, shadowOf(learn.mp1).getSourceResId());
+        assertEquals(View.GONE, learn.nextButton.getVisibility());
+
+        learn.prevButton.performClick();
+        assertEquals(R.raw.alphabet_y, shadowOf(learn.mp1).getSourceResId());
+        assertEquals(View.VISIBLE, learn.nextButton.getVisibility());
+
+        learn.soundButton.performClick();
+        assertEquals(R.raw.alphabet_y, shadowOf(learn.mp).getSourceResId());
+        assertTrue(learn.mp.isPlaying());
+
+        learn.homeButton.performClick();
+        assertTrue(learn.isFinishing());
+    }
+}
