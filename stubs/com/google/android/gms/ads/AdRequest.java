@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads request and its builder: the ad service is not rebuilt here.
-// The builder's a(boolean) (a test-device flag) is kept so that callers chain as they do.
+// The builder takes a(boolean) and builds with build() or a(), as the callers chain it.
 package com.google.android.gms.ads;
 
 public final class AdRequest {

@@ -1,6 +1,7 @@
 package com.daltevia.abcforkidstracingphonics.abcforkidsmain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashPlaysItsSongThenOpensTheMenuAndCloses() throws Exception {
+    public void splashPlaysItsSongAndItsButtonAndItsWaitOpenTheMenu() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity splash = controller.get();
         assertEquals(R.raw.screen_song, shadowOf(splash.player).getSourceResId());
         assertTrue(splash.player.isPlaying());
+
+        splash.onBackPressed();
+        assertFalse(splash.isFinishing());
+        splash.findViewById(R.id.alphabets).performClick();
+        assertFalse(splash.player.isPlaying());
+        assertEquals(MainAlphabetsActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         Thread.sleep(2500);
         Intent next = shadowOf(splash).getNextStartedActivity();
