@@ -14,7 +14,6 @@ public class DropAnimationView extends View {
     static final long FRAME_DELAY = 30;
     Drawable[] drawables = new Drawable[0];
     float[] dropY = new float[0];
-    boolean running = false;
 
     private final Runnable frame = new Runnable() {
         @Override
@@ -26,8 +25,7 @@ public class DropAnimationView extends View {
                     dropY[i] = -drawables[i].getIntrinsicHeight();
             }
             invalidate();
-            if (running)
-                postDelayed(this, FRAME_DELAY);
+            postDelayed(this, FRAME_DELAY);
         }
     };
 
@@ -46,13 +44,11 @@ public class DropAnimationView extends View {
     }
 
     public void startAnimation() {
-        running = true;
         removeCallbacks(frame);
         postDelayed(frame, FRAME_DELAY);
     }
 
     public void stopAnimation() {
-        running = false;
         removeCallbacks(frame);
     }
 
