@@ -108,6 +108,7 @@ public class MusicService extends Service implements
         // starts on a real player.
         if (player != null) {
             // Starting playback
+            player.setLooping(true);
             player.start();
         }
 

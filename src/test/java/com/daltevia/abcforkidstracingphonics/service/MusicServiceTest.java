@@ -39,8 +39,10 @@ public class MusicServiceTest {
         MusicService bound = ((MusicService.ServiceBinder) music.onBind(null)).getService();
         assertEquals(R.raw.screen_song, shadowOf(music.player).getSourceResId());
         assertTrue(music.player.isPlaying());
+        // The song loops: past its 60 s it is still playing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61000));
+        assertTrue(music.player.isPlaying());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         bound.pause();
         assertFalse(music.player.isPlaying());
         int paused = music.player.getCurrentPosition();
