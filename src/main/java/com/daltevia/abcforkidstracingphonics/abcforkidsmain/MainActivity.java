@@ -19,6 +19,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ImageView alphabetsButton;
 int buttonWidth,buttonHeight;
 	MediaPlayer player;
+	Thread timer;
 
 	/**
 	 * Back does nothing. The screen is left only through the timer or the alphabets button.
@@ -34,9 +35,10 @@ int buttonWidth,buttonHeight;
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.alphabets:
-			// This only pauses. The timer thread still stops the player and starts the activity
-			// later.
+			// Interrupting the timer thread keeps it from opening the menu a second time; it only
+			// closes this screen.
 			player.pause();
+			timer.interrupt();
 			intent = new Intent(this.getApplicationContext(),
 					MainAlphabetsActivity.class);
 			startActivity(intent);
@@ -79,7 +81,7 @@ int buttonWidth,buttonHeight;
 
 		// Waits about 1.5 s in 15 steps of 100 ms, then stops the song and opens
 		// MainAlphabetsActivity.
-		Thread timer = new Thread() {
+		timer = new Thread() {
 			public void run() {
 				try {
 					int waited = 0;
@@ -94,8 +96,8 @@ int buttonWidth,buttonHeight;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
-					// finish runs even when interrupted, so this screen always closes after the
-					// wait.
+					// finish runs even when interrupted, so this screen always closes, after the
+					// wait or at once when the alphabets button interrupts it.
 					finish();
 				}
 			}
@@ -113,5 +115,12 @@ int buttonWidth,buttonHeight;
 		super.onResume();
 		// This resumes the song that onPause paused, continuing from the same position.
 		player.start();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		// The timer is interrupted first, so that it does not stop the released player.
+		timer.interrupt();
+		player.release();
 	}
 }

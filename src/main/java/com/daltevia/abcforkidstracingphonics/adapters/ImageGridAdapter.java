@@ -40,9 +40,9 @@ public class ImageGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = null;
 
-		// Only new views get sized and styled. A recycled convertView is returned as is, not the
-		// image at position.
-		if (convertView == null) {
+		// Each position has its own image. A convertView recycled from another position is not
+		// shown; the image at position is sized, styled and returned in its place.
+		if (convertView != images.get(position)) {
 			imageView = images.get(position);
 
 			imageView.setLayoutParams(new AbsListView.LayoutParams(itemSize,

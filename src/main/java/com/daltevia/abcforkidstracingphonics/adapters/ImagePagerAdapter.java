@@ -40,6 +40,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			istr = context.getAssets().open(
 					"ABCForkidsPhonicTracing/Alphabet/" + fileNames[position]);
 			view.setImageDrawable(new BitmapDrawable(res, istr));
+			istr.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

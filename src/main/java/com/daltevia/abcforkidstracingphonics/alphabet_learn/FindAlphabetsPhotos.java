@@ -359,6 +359,8 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 			// The tags match only when the tapped photo is the question's own file.
 			if (temp.getTag().equals(textName.getTag()))
 			{
+				// Until the next name shows, no photo matches, not even this one shown again.
+				textName.setTag(null);
 				soundPool.play(rightId, 1, 1, 0, 0, 1);
 				soundPool.play(yayId, 1, 1, 0, 0, 1);
 				Log.d("tag", "" + temp.getTag().toString());
@@ -539,6 +541,9 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 		mp = new MediaPlayer();
 
 		tableRowUpper = (TableRow) findViewById(R.id.trTableRowUpper);
+		// Looked up now, so a tap before the first name shows is answered as wrong.
+		textName = (TextView) findViewById(R.id.first);
+		qImage = (ImageView) findViewById(R.id.second);
 
 		enterTop = AnimationUtils.loadAnimation(this, R.anim.animtranslate);
 		controller = new LayoutAnimationController(
@@ -626,5 +631,14 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 		}
 
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+
+		mp.release();
+		soundPool.release();
 	}
 }

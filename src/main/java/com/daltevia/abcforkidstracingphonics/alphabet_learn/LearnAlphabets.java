@@ -24,6 +24,7 @@ import com.daltevia.abcforkidstracingphonics.adapters.ImagePagerAdapter;
 import com.daltevia.abcforkidstracingphonics.animation_file.DropAnimationView_learAlpha;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -95,11 +96,12 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 
 			int imageId = getResources().getIdentifier(name1, "raw", getPackageName());
 
-			// The previous page's player is stopped before a new one replaces it.
+			// The previous page's player is stopped and released before a new one replaces it.
 			if (mp1.isPlaying())
 			{
 				mp1.stop();
 			}
+			mp1.release();
 
 			mp1 = MediaPlayer.create(LearnAlphabets.this, imageId);
 			mp1.start();
@@ -182,6 +184,9 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 
 			int imageId = getResources().getIdentifier(name1, "raw", getPackageName());
 
+			// The previous tap's player is released before a new one replaces it.
+			if (mp != null)
+				mp.release();
 			mp = MediaPlayer.create(this, imageId);
 			mp.start();
 
@@ -241,8 +246,9 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 	
 		try
 		{
-			drawable = Drawable.createFromStream(
-					getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png"), null);
+			InputStream background = getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png");
+			drawable = Drawable.createFromStream(background, null);
+			background.close();
 
 		}
 		catch (IOException e)
@@ -330,6 +336,16 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 		super.onPause();
 
 		mp1.stop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+
+		mp1.release();
+		if (mp != null)
+			mp.release();
 	}
 
 

@@ -26,6 +26,8 @@ import com.daltevia.abcforkidstracingphonics.match_alphabets.Match_AlphabetActiv
 import com.daltevia.abcforkidstracingphonics.service.MusicService;
 import com.daltevia.abcforkidstracingphonics.tracealphabets.Tracegame;
 
+import java.io.InputStream;
+
 public class MainAlphabetsActivity extends Activity implements View.OnClickListener {
 	LinearLayout trainLayout;
 	int itemWidth, layoutHeight;
@@ -124,9 +126,10 @@ public class MainAlphabetsActivity extends Activity implements View.OnClickListe
 				.findViewById(R.id.relativelay1);
 
 		try {
-			backgroundDrawable = Drawable.createFromStream(getAssets().open(
-					"ABCForkidsPhonicTracing/Icon/alphabet_background1.png"),
-					null);
+			InputStream background = getAssets().open(
+					"ABCForkidsPhonicTracing/Icon/alphabet_background1.png");
+			backgroundDrawable = Drawable.createFromStream(background, null);
+			background.close();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -188,11 +191,14 @@ public class MainAlphabetsActivity extends Activity implements View.OnClickListe
 		trainSoundPlayer = MediaPlayer.create(this, R.raw.trains002);
 		trainSoundPlayer.start();
 
-		// The train sound is cut off 4 s after it starts, whatever its length.
+		// The train sound is cut off 4 s after it starts, whatever its length, and its player is
+		// released then, as it is not played again.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				// This method will be executed once the timer is over
 				trainSoundPlayer.stop();
+				trainSoundPlayer.release();
+				trainSoundPlayer = null;
 
 			}
 		}, 4000);

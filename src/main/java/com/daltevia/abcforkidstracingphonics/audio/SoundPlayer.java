@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 /**
- * enabled turns every sound off at once; each call builds a new MediaPlayer.
+ * enabled turns every sound off at once; each call builds a new MediaPlayer, released when its
+ * sound has played.
  */
 public class SoundPlayer {
     public static boolean enabled = true;
@@ -16,6 +17,12 @@ public class SoundPlayer {
             int resID = context.getResources().getIdentifier(fileName, "raw", context.getPackageName());
 
             MediaPlayer sound = MediaPlayer.create(context, resID);
+            sound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             sound.start();
         } else {
             Log.d("TT", "CONTEXT ERROR");

@@ -18,6 +18,7 @@ import com.daltevia.abcforkidstracingphonics.animation_file.DropAnimationView;
 import com.daltevia.abcforkidstracingphonics.audio.SoundPlayer;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * End-of-game screen showing a banner ad, two sounds, a greeting in a custom font, an optional
@@ -65,7 +66,9 @@ public class GameOver extends Activity {
             try {
                 // If the asset cannot be opened, background stays null and the layout is given a
                 // null background.
-                background = Drawable.createFromStream(getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png"),null);
+                InputStream backgroundStream = getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png");
+                background = Drawable.createFromStream(backgroundStream,null);
+                backgroundStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -86,6 +86,7 @@ public class ConnectDotsView_new extends View {
         super(context);
         activity = activity_match;
         init();
+        player = new MediaPlayer();
         srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         dstInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
@@ -212,9 +213,9 @@ public class ConnectDotsView_new extends View {
                 } else {
                     Log.e("startx", "" + x + "\t" + y+"\n"+endX+"\t"+endY+"\n start"+ startX+"\t"+startY);
 
-                    // A zero start or end counts as unset, so no red line appears until both have
-                    // been set.
-                    if ((startY != 0 || startX != 0) && (endY != 0 || endX != 0)) {
+                    // Only a stroke that began near the start gets a red line. A zero start or end
+                    // counts as unset, so no red line appears until both have been set.
+                    if (drawing && (startY != 0 || startX != 0) && (endY != 0 || endX != 0)) {
                         currentOp.path.moveTo(startX, startY);
                         currentOp.path.lineTo(x, y);
                         currentOp.color = Color.RED;

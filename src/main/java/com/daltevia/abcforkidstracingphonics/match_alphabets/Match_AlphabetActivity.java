@@ -94,13 +94,13 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 
 			// Picks three distinct letter indices, skipping any already in usedIndices so letters
 			// do not repeat across rounds. Once 26 indices have been used, a repeated draw is
-			// replaced by a second draw that only has to differ from the first.
+			// replaced by a second draw that differs from the first and from this round's letters.
 			while (selectedIndices.size() < 3) {
 				int indexTopPanel = random.nextInt(tracingImageNames.length);
 				if (usedIndices.contains(indexTopPanel)) {
 					if (usedIndices.size() == 26) {
 						int tempIndex = random.nextInt(tracingImageNames.length);
-						if (indexTopPanel != tempIndex) {
+						if (indexTopPanel != tempIndex && !selectedIndices.contains(tempIndex)) {
 							selectedIndices.add(Integer.valueOf(tempIndex));
 							usedIndices.add(Integer.valueOf(tempIndex));
 						}
@@ -558,6 +558,13 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 		connectDotsView.activity = this;
 		connectDotsView.setPoints(sourcePoints);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		connectDotsView.player.release();
+		soundPool.release();
 	}
 
 	@Override

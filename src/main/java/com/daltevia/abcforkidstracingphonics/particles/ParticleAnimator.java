@@ -51,9 +51,9 @@ public class ParticleAnimator extends ValueAnimator
 		int maxRows = 30;
 		int maxCols = 30;
 		// Width over width is 1, so cols is always 30; rows follow the aspect ratio, e.g. a
-		// 200x100 bitmap gives 15 rows.
+		// 200x100 bitmap gives 15 rows, and a bitmap flatter than 1/30 of its width gets one row.
 		int cols = (int) (maxCols * ((float)bmp.getWidth() / (float)bmp.getWidth()));
-		int rows = (int) (maxRows * ((float)bmp.getHeight() / (float)bmp.getWidth()));
+		int rows = Math.max(1, (int) (maxRows * ((float)bmp.getHeight() / (float)bmp.getWidth())));
 
 		int imageWidth = bmp.getWidth();
 		int imageHeight = bmp.getHeight();

@@ -35,7 +35,7 @@ public class MusicService extends Service implements
     }
 
     public void stop() {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             player.stop();
             player.release();
             // Once released and nulled, pause(), resume() and stop() do nothing until a new start
@@ -95,6 +95,7 @@ public class MusicService extends Service implements
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
         return false;
     }
@@ -102,7 +103,9 @@ public class MusicService extends Service implements
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // 此服务一旦被Kill掉,不重建
-        player = MediaPlayer.create(this, R.raw.screen_song);
+        // A repeated start plays on with the player there is; a new one is made only after stop().
+        if (player == null)
+            player = MediaPlayer.create(this, R.raw.screen_song);
 
         // MediaPlayer.create returns null when the resource cannot be prepared, so playback only
         // starts on a real player.

@@ -224,6 +224,14 @@ public class Trace_Alphabets extends View implements MediaPlayer.OnCompletionLis
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        letterPlayer.release();
+        clapPlayer.release();
+        praisePlayer.release();
+    }
+
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         event.offsetLocation(-getLeft(), -getTop());
         return onTouchEvent(event);

@@ -14,6 +14,7 @@ import com.daltevia.abcforkidstracingphonics.R;
 import com.daltevia.abcforkidstracingphonics.animation_file.DropAnimationView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Activity that hosts the tracing view. Trace_Alphabets reads interstitialAd and dropAnimation
@@ -55,7 +56,9 @@ public class Tracegame extends Activity {              //   Use trace view for t
         try {
             // If the asset cannot be opened, background stays null. The call below then replaces
             // the white background set in the view's constructor.
-            background = Drawable.createFromStream(getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png"), null);
+            InputStream backgroundStream = getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png");
+            background = Drawable.createFromStream(backgroundStream, null);
+            backgroundStream.close();
         }catch(IOException o){
             o.printStackTrace();}
         traceView.setBackgroundDrawable(background);

@@ -2,6 +2,7 @@ package com.daltevia.abcforkidstracingphonics.abcforkidsmain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void splashPlaysItsSongAndItsButtonAndItsWaitOpenTheMenu() throws Exception {
+    public void splashPlaysItsSongThenItsWaitOpensTheMenu() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity splash = controller.get();
         assertEquals(R.raw.screen_song, shadowOf(splash.player).getSourceResId());
@@ -34,14 +35,25 @@ public class MainActivityTest {
 
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
+
+        Thread.sleep(2500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainAlphabetsActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(splash.player.isPlaying());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void itsButtonOpensTheMenuOnceAndClosesTheSplash() throws Exception {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         splash.findViewById(R.id.alphabets).performClick();
         assertFalse(splash.player.isPlaying());
         assertEquals(MainAlphabetsActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        Thread.sleep(2500);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainAlphabetsActivity.class.getName(), next.getComponent().getClassName());
+        // The wait then opens no second menu.
+        Thread.sleep(2000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 }

@@ -67,6 +67,10 @@ public class FindAlphabetsPhotosTest {
             }
             right.performClick();
             assertEquals(round + 1, find.check);
+            // Until the next name shows, no photo counts, not even the one just found.
+            assertNull(find.textName.getTag());
+            right.performClick();
+            assertEquals(round + 1, find.check);
         }
         assertTrue(shadowOf(find.soundPool).wasResourcePlayed(R.raw.right));
         assertTrue(shadowOf(find.soundPool).wasResourcePlayed(R.raw.yay_snd));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.daltevia.abcforkidstracingphonics.R;
@@ -29,9 +30,11 @@ public class LearnAlphabetsTest {
         assertEquals(R.raw.alphabet_a, shadowOf(learn.mp1).getSourceResId());
         assertTrue(learn.prevButton.getVisibility() != View.VISIBLE);
 
+        MediaPlayer first = learn.mp1;
         learn.nextButton.performClick();
         assertEquals(1, learn.viewPager.getCurrentItem());
         assertEquals(R.raw.alphabet_b, shadowOf(learn.mp1).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(View.VISIBLE, learn.prevButton.getVisibility());
 
         for (int page = 2; page <= 25; page++)
@@ -44,8 +47,13 @@ public class LearnAlphabetsTest {
         assertEquals(View.VISIBLE, learn.nextButton.getVisibility());
 
         learn.soundButton.performClick();
-        assertEquals(R.raw.alphabet_y, shadowOf(learn.mp).getSourceResId());
+        MediaPlayer sound = learn.mp;
+        assertEquals(R.raw.alphabet_y, shadowOf(sound).getSourceResId());
+        assertTrue(sound.isPlaying());
+        // Tapped again, it plays on a new player and releases the last.
+        learn.soundButton.performClick();
         assertTrue(learn.mp.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
 
         learn.homeButton.performClick();
         assertTrue(learn.isFinishing());

@@ -1,13 +1,13 @@
 package com.daltevia.abcforkidstracingphonics.alphabet_learn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.daltevia.abcforkidstracingphonics.R;
@@ -60,8 +60,9 @@ public class MainAlphabetsActivityTest {
         }
 
         // The train sound is cut at 4 s.
-        assertTrue(menu.trainSoundPlayer.isPlaying());
+        MediaPlayer train = menu.trainSoundPlayer;
+        assertTrue(train.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertFalse(menu.trainSoundPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(train).getState());
     }
 }

@@ -2,6 +2,7 @@ package com.daltevia.abcforkidstracingphonics.alphabet_learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,9 @@ public class SequenceAlphabetTest {
     public void theMissingLetterFillsTheGapAndTenEndTheGame() {
         SequenceAlphabet sequence = Robolectric.buildActivity(SequenceAlphabet.class).setup().get();
         ViewGroup content = (ViewGroup) sequence.findViewById(android.R.id.content);
+        // A view recycled from another cell is not shown in place of this cell's letter.
+        assertSame(sequence.images.get(1),
+                sequence.gridView.getAdapter().getView(1, sequence.images.get(0), sequence.gridView));
         for (int round = 0; round < 10; round++) {
             assertEquals(10, sequence.gridView.getChildCount());
             int right = -1, wrong = -1;

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.Looper;
 
 import com.daltevia.abcforkidstracingphonics.R;
 import com.daltevia.abcforkidstracingphonics.audio.SoundPlayer;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +44,10 @@ public class GameOverTest {
         assertEquals(R.raw.excellent, players.get(0).getSourceResId());
         assertEquals(R.raw.game_end, players.get(1).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+        // Each player is released once its sound has played.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
         assertNotSame(Typeface.DEFAULT, gameOver.greetingText.getTypeface());
         assertNotNull(gameOver.findViewById(R.id.gameover).getBackground());
         assertNotNull(gameOver.dropView);

@@ -1,6 +1,7 @@
 package com.daltevia.abcforkidstracingphonics.match_alphabets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,18 @@ public class Match_AlphabetActivityTest {
     }
 
     @Test
+    public void theNinthRoundStillShowsThreeDifferentLetters() {
+        for (int game = 0; game < 100; game++) {
+            match.usedIndices.clear();
+            match.roundCount = 0;
+            for (int round = 1; round <= 9; round++) {
+                match.setupRound();
+                assertEquals(3, new HashSet<Integer>(match.selectedIndices).size());
+            }
+        }
+    }
+
+    @Test
     public void eachCapitalAnswersToItsOwnSmallLetter() {
         ImageView[] tops = {Match_AlphabetActivity.topImage1, Match_AlphabetActivity.topImage2, Match_AlphabetActivity.topImage3};
         ImageView[] bottoms = {Match_AlphabetActivity.bottomImage1, Match_AlphabetActivity.bottomImage2, Match_AlphabetActivity.bottomImage3};
@@ -126,6 +139,24 @@ public class Match_AlphabetActivityTest {
 
         // A matched capital cannot start another line.
         dragToAnswer(0);
+        assertEquals(1, match.completedCount);
+
+        // Started away, a drag that ends off the answer is no wrong answer either.
+        shadowOf(match.soundPool).clearPlayed();
+        drag(away.x, away.y, answer.x, offY);
+        assertFalse(shadowOf(match.soundPool).wasResourcePlayed(R.raw.wrong));
+    }
+
+    @Test
+    public void aDotsViewMadeForTheActivitySparklesOnAMatch() {
+        ConnectDotsView_new dots = new ConnectDotsView_new(match, match);
+        dots.setPoints(Match_AlphabetActivity.sourcePoints);
+        Point from = Match_AlphabetActivity.sourcePoints.get(0);
+        Point to = Match_AlphabetActivity.answerPointMap.get("0");
+        long now = SystemClock.uptimeMillis();
+        dots.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, from.x, from.y, 0));
+        dots.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, to.x, to.y, 0));
+        assertEquals(R.raw.random_effect_sparkle, shadowOf(dots.player).getSourceResId());
         assertEquals(1, match.completedCount);
     }
 }

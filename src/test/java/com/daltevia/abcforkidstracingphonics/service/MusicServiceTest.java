@@ -3,11 +3,13 @@ package com.daltevia.abcforkidstracingphonics.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.daltevia.abcforkidstracingphonics.R;
@@ -37,8 +39,12 @@ public class MusicServiceTest {
     @Test
     public void binderPausesResumesAndStopsTheSong() {
         MusicService bound = ((MusicService.ServiceBinder) music.onBind(null)).getService();
-        assertEquals(R.raw.screen_song, shadowOf(music.player).getSourceResId());
-        assertTrue(music.player.isPlaying());
+        MediaPlayer song = music.player;
+        assertEquals(R.raw.screen_song, shadowOf(song).getSourceResId());
+        assertTrue(song.isPlaying());
+        // A second start, as each new menu gives, plays on with the same player.
+        music.onStartCommand(null, 0, 2);
+        assertSame(song, music.player);
         // The song loops: past its 60 s it is still playing.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(61000));
         assertTrue(music.player.isPlaying());
@@ -51,9 +57,11 @@ public class MusicServiceTest {
         assertTrue(music.player.isPlaying());
         assertEquals(paused, music.player.getCurrentPosition());
 
+        // Stopped after a pause, the song is released; nothing plays until another start command.
+        bound.pause();
         bound.stop();
         assertNull(music.player);
-        // Once stopped, nothing plays until another start command.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(song).getState());
         bound.resume();
         assertNull(music.player);
     }
