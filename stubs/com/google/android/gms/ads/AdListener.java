@@ -1,8 +1,7 @@
-// Stand-in for the Google Mobile Ads listener: the ad service is not rebuilt here. c() is the
-// callback for a closed ad.
+// Stand-in for the Google Mobile Ads listener: the ad service is not rebuilt here.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }

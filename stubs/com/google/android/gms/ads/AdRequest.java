@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads request and its builder: the ad service is not rebuilt here.
-// The builder takes a(boolean) and builds with build() or a(), as the callers chain it.
+// The builder takes the child-directed flag and builds a request that carries nothing.
 package com.google.android.gms.ads;
 
 public final class AdRequest {
@@ -7,12 +7,8 @@ public final class AdRequest {
     }
 
     public static final class Builder {
-        public Builder a(boolean flag) {
+        public Builder tagForChildDirectedTreatment(boolean tagForChildDirectedTreatment) {
             return this;
-        }
-
-        public AdRequest a() {
-            return build();
         }
 
         public AdRequest build() {

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads interstitial: the ad service is not rebuilt here. No ad ever
-// loads, so a() (is an ad loaded) is always false, and show() and b() show nothing.
+// loads, so isLoaded() is always false, and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,13 +17,10 @@ public final class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     public void show() {
-    }
-
-    public void b() {
     }
 }

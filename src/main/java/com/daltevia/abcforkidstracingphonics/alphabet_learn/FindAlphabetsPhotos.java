@@ -384,7 +384,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 				if (check == 6 || check == 15 || check == 24)
 				{
 
-					if (interstitial.a())
+					if (interstitial.isLoaded())
 					{
 
 						interstitial.show();
@@ -512,23 +512,23 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-		adRequest = new AdRequest.Builder().a(true).build();
+		adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 
 		adView.loadAd(adRequest);
 
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		interstitial.loadAd(new AdRequest.Builder().a(true).a(true).build());
+		interstitial.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 
 		interstitial.setAdListener(new AdListener()
 		{
 
 			@Override
-			public void c()
+			public void onAdClosed()
 			{
 
-				interstitial.loadAd(new AdRequest.Builder().a(true).build());
+				interstitial.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 			}
 
 		});

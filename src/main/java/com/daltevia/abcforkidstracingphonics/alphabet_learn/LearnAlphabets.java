@@ -205,7 +205,7 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 				if (viewPager.getCurrentItem() == r1)
 				{
 
-					if (interstitial.a())
+					if (interstitial.isLoaded())
 					{
 
 						interstitial.show();
@@ -270,14 +270,14 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-		adRequest = new AdRequest.Builder().a(true).build();
+		adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 
 		adView.loadAd(adRequest);
 
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-		interstitial.loadAd(new AdRequest.Builder().a(true).build());
+		interstitial.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 
 		interstitial.setAdListener(new AdListener()
 		{
@@ -285,11 +285,11 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 		
 
 			@Override
-			public void c()
+			public void onAdClosed()
 			{
 
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
-				interstitial.loadAd(new AdRequest.Builder().a(true).build());
+				interstitial.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 			}
 
 		});

@@ -43,8 +43,8 @@ public class GameOver extends Activity {
         adView = (AdView) findViewById(R.id.adView);
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         adRequest = new AdRequest.Builder()
-                .a(true)
-                .a();
+                .tagForChildDirectedTreatment(true)
+                .build();
         adView.loadAd(adRequest);
 
 

@@ -300,8 +300,8 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 						+ tracingImageNames.length);
 				bool = true;
 
-				if ((roundCount == 9) && interstitialAd.a()) {
-					interstitialAd.b();
+				if ((roundCount == 9) && interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				}
 				if (roundCount == 10) {
 					endGame();
@@ -358,17 +358,17 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 
 		adView = (AdView) findViewById(R.id.adView);
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-		adRequest = new AdRequest.Builder().a(true).a();
+		adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
 		adView.loadAd(adRequest);
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		interstitialAd.loadAd(new AdRequest.Builder().a(true).a());
+		interstitialAd.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
-				interstitialAd.loadAd(new AdRequest.Builder().a(true).a());
+				interstitialAd.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
 			}
 		});
 

@@ -181,8 +181,8 @@ public class Trace_Alphabets extends View implements MediaPlayer.OnCompletionLis
             // frameCount only grows when a letter advances, and frameToUse is 0..3. The ad can
             // therefore show only on the first three advances, when frameCount is 1, 2 or 3.
             if (frameToUse == frameCount) {
-                Log.e("isload", "" + Tracegame.interstitialAd.a());
-                if (Tracegame.interstitialAd.a()) {
+                Log.e("isload", "" + Tracegame.interstitialAd.isLoaded());
+                if (Tracegame.interstitialAd.isLoaded()) {
                     Tracegame.interstitialAd.show();
                 }
             }

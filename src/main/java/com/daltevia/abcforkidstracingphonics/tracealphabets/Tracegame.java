@@ -41,15 +41,15 @@ public class Tracegame extends Activity {              //   Use trace view for t
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest_Trace = new AdRequest.Builder().a(true).build();
+        AdRequest adRequest_Trace = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
         interstitialAd.loadAd(adRequest_Trace);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
 
 
                 // Create ad request.
-                AdRequest adRequestTrace = new AdRequest.Builder().a(true).build();
+                AdRequest adRequestTrace = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
                 interstitialAd.loadAd(adRequestTrace);
             }
         });
