@@ -103,12 +103,11 @@ public class TracePath {
     }
     // Test touch event and set 'touched' flag
     public void markTouch(float x, float y) {
-        Vector<TouchPoint> pts = points;
         // Undoes the scale around the pivot. With scale 2 and pivot 100, x = 300 maps to (300 −
         // 100) / 2 + 100 = 200.
         x = (x - offsetX) * (1 / scale) + offsetX;
         y = (y - offsetY) * (1 / scale) + offsetY;
-        for (TouchPoint p : pts) {
+        for (TouchPoint p : points) {
             if (!p.isTouched() && p.isNear(x, y))
                 p.markTouched();
         }

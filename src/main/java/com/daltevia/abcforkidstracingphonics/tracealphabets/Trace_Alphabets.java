@@ -30,10 +30,10 @@ public class Trace_Alphabets extends View implements MediaPlayer.OnCompletionLis
     public static final String shapeNames[] = {"Circle", "Square", "Triangle", "Smile",
             "Car", "House", "Tree", "Dog", "Clouds", "Sun", "Moon", "Jellyfish"};
     /**
-     * These ids are loaded as SVG pictures in loadShape, not played. Indexing uses index % 26, so
+     * The letters' outlines, loaded as SVG pictures in loadShape. Indexing uses index % 26, so
      * letters wrap after z.
      */
-    public static final int letterVoices[] = {R.raw.t_a, R.raw.t_b, R.raw.t_c, R.raw.t_d, R.raw.t_e,
+    public static final int letterOutlines[] = {R.raw.t_a, R.raw.t_b, R.raw.t_c, R.raw.t_d, R.raw.t_e,
             R.raw.t_f, R.raw.t_g, R.raw.t_h, R.raw.t_i, R.raw.t_j, R.raw.t_k, R.raw.t_l, R.raw.t_m,
             R.raw.t_n, R.raw.t_o, R.raw.t_p, R.raw.t_q, R.raw.t_r, R.raw.t_s, R.raw.t_t, R.raw.t_u,
             R.raw.t_v, R.raw.t_w, R.raw.t_x, R.raw.t_y, R.raw.t_z};
@@ -96,7 +96,7 @@ public class Trace_Alphabets extends View implements MediaPlayer.OnCompletionLis
     private void loadShape() {
         Tracegame.dropAnimation.setVisibility(View.INVISIBLE);
         Tracegame.dropAnimation.stopAnimation();
-        picture = PictureLoader.load(getResources(), letterVoices[index % letterVoices.length], true);
+        picture = PictureLoader.load(getResources(), letterOutlines[index % letterOutlines.length], true);
         shapeName = shapeNames[index % shapeNames.length];
 
         tracePaths = new Vector<TracePath>();
@@ -111,11 +111,11 @@ public class Trace_Alphabets extends View implements MediaPlayer.OnCompletionLis
         float pictureCenterY = pic.getHeight() / 2;
         float screenCenterX = getWidth() / 2;
         float screenCenterY = getHeight() / 2;
-        Log.w("Tracer", (((Float) pictureCenterX).toString()) + (((Float) pictureCenterY).toString()) + " " + (((Float) screenCenterX).toString() + " " + ((Float) screenCenterY).toString()));
+        Log.w("Tracer", pictureCenterX + "" + pictureCenterY + " " + screenCenterX + " " + screenCenterY);
 
         offsetX = screenCenterX - pictureCenterX;
         offsetY = screenCenterY - pictureCenterY;
-        Log.w("Tracer", "Bounds set to " + ((Float) offsetX).toString() + ", " + ((Float) offsetY).toString());
+        Log.w("Tracer", "Bounds set to " + offsetX + ", " + offsetY);
 
         // Fits the picture to about half the view height plus 50 px. For example, a view height of
         // 700 and a picture height of 400 give (700 + 100) / 2 / 400 = 1.0.
@@ -208,7 +208,6 @@ public class Trace_Alphabets extends View implements MediaPlayer.OnCompletionLis
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-            paint.setAntiAlias(true);
             paint.setAntiAlias(true);
 
             for (Path p : currentSegments) {

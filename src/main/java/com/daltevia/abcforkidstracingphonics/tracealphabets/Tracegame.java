@@ -41,16 +41,14 @@ public class Tracegame extends Activity {              //   Use trace view for t
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        AdRequest adRequest_Trace = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-        interstitialAd.loadAd(adRequest_Trace);
+        interstitialAd.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
 
 
                 // Create ad request.
-                AdRequest adRequestTrace = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-                interstitialAd.loadAd(adRequestTrace);
+                interstitialAd.loadAd(new AdRequest.Builder().tagForChildDirectedTreatment(true).build());
             }
         });
         try {
@@ -59,8 +57,8 @@ public class Tracegame extends Activity {              //   Use trace view for t
             InputStream backgroundStream = getAssets().open("ABCForkidsPhonicTracing/Icon/alphabet_background1.png");
             background = Drawable.createFromStream(backgroundStream, null);
             backgroundStream.close();
-        }catch(IOException o){
-            o.printStackTrace();}
+        }catch(IOException e){
+            e.printStackTrace();}
         traceView.setBackgroundDrawable(background);
         dropAnimation = (DropAnimationView)findViewById(R.id.drop_animation_view);
         // Ten drawables: s1 to s5, each used twice.
