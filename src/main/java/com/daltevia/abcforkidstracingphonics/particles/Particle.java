@@ -27,10 +27,8 @@ public class Particle
 		
 		// Step is speed * scalar * (offset from the image centre / half width), e.g. width 200,
 		// home 50 px right of centre, speed 2, scalar 10 moves 10 px per call.
-		x += (speed*((homeX - (float)(bounds.left + (int)(image.getWidth()/2)))/
-					(float)((int)(image.getWidth()/2))))*scalar;
-		y += (speed*((homeY - (float)(bounds.top + (int)(image.getHeight()/2)))/
-					(float)((int)(image.getHeight()/2))))*scalar;
+		x += (speed*((homeX - (bounds.left + image.getWidth()/2))/(image.getWidth()/2)))*scalar;
+		y += (speed*((homeY - (bounds.top + image.getHeight()/2))/(image.getHeight()/2)))*scalar;
 	}
 	
 	public void advanceToward(float factor, Rect bounds, Bitmap image, int scalar, float distXFromHome, float distYFromHome) 
@@ -42,9 +40,9 @@ public class Particle
 		// passed.
 		if ((distXFromHome > homeX	&&  x>homeX) ||
 			(distXFromHome < homeX	&&	x< homeX))
-			x -= ((speed*((homeX - (float)(bounds.left + (int)(image.getWidth()/2)))/(float)((int)(image.getWidth()/2))))*scalar);
+			x -= (speed*((homeX - (bounds.left + image.getWidth()/2))/(image.getWidth()/2)))*scalar;
 		if ((distYFromHome > homeY  &&  y>homeY) ||
 		    (distYFromHome < homeY  &&  y<homeY))
-			y -= ((speed*((homeY - (float)(bounds.top + (int)(image.getHeight()/2)))/(float)((int)(image.getHeight()/2))))*scalar);
+			y -= (speed*((homeY - (bounds.top + image.getHeight()/2))/(image.getHeight()/2)))*scalar;
 	}
 }

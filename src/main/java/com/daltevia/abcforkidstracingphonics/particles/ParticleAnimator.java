@@ -61,7 +61,7 @@ public class ParticleAnimator extends ValueAnimator
 		particles = new Particle[rows][cols];
 		// Averages half a cell's width and height, e.g. 300x150 with 30 cols and 15 rows gives
 		// (5+5)/2 = 5, so particles sit 10 px apart.
-		spacing = ((int)(imageWidth/(cols*2)+imageHeight/(rows*2)))/2;
+		spacing = (imageWidth/(cols*2)+imageHeight/(rows*2))/2;
 		
 		for (int row = 0; row < rows; row++) 
 			for (int col = 0; col < cols; col++) 

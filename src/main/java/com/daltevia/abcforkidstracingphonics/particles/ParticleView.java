@@ -82,8 +82,7 @@ public class ParticleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        List<ParticleAnimator> copiedAnimators = this.animators;
-        for (ParticleAnimator animator : copiedAnimators) {
+        for (ParticleAnimator animator : animators) {
             animator.drawFrame(canvas);
         }
     }
