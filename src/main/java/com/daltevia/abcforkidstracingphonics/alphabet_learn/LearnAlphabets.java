@@ -39,12 +39,12 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 	ImageView nextButton;
 	ImageView soundButton;
 	ImageView homeButton;
-	MediaPlayer mp;
-	MediaPlayer mp1;
-	RelativeLayout mainLinearLayout;
+	MediaPlayer tapPlayer;
+	MediaPlayer pagePlayer;
+	RelativeLayout mainLayout;
 	Drawable drawable;
 	String[] names;
-	Animation a1;
+	Animation bump;
 
 	// GMS
 	AdView adView;
@@ -92,22 +92,22 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 			// The file name minus its last four characters names the raw sound for this page.
 			String name = names[position];
 
-			String name1 = name.substring(0, name.length() - 4);
+			String soundName = name.substring(0, name.length() - 4);
 
-			int imageId = getResources().getIdentifier(name1, "raw", getPackageName());
+			int soundId = getResources().getIdentifier(soundName, "raw", getPackageName());
 
 			// The previous page's player is stopped and released before a new one replaces it.
-			if (mp1.isPlaying())
+			if (pagePlayer.isPlaying())
 			{
-				mp1.stop();
+				pagePlayer.stop();
 			}
-			mp1.release();
+			pagePlayer.release();
 
-			mp1 = MediaPlayer.create(LearnAlphabets.this, imageId);
-			mp1.start();
+			pagePlayer = MediaPlayer.create(LearnAlphabets.this, soundId);
+			pagePlayer.start();
 
-			a1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animbump);
-			viewPager.startAnimation(a1);
+			bump = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animbump);
+			viewPager.startAnimation(bump);
 
 			if (position == 0)
 			{
@@ -180,15 +180,15 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 
 			String name = names[viewPager.getCurrentItem()];
 
-			String name1 = name.substring(0, name.length() - 4);
+			String soundName = name.substring(0, name.length() - 4);
 
-			int imageId = getResources().getIdentifier(name1, "raw", getPackageName());
+			int soundId = getResources().getIdentifier(soundName, "raw", getPackageName());
 
 			// The previous tap's player is released before a new one replaces it.
-			if (mp != null)
-				mp.release();
-			mp = MediaPlayer.create(this, imageId);
-			mp.start();
+			if (tapPlayer != null)
+				tapPlayer.release();
+			tapPlayer = MediaPlayer.create(this, soundId);
+			tapPlayer.start();
 
 			break;
 
@@ -196,13 +196,13 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 
 			{
 
-				Random r = new Random();
-				// r1 is between 0 and 25. When it equals the current page, the interstitial
+				Random random = new Random();
+				// adPage is between 0 and 25. When it equals the current page, the interstitial
 				// replaces this step, and the listener set in onCreate then moves one page on.
-				int r1 = r.nextInt(26);
+				int adPage = random.nextInt(26);
 
 				// Sometimes shows the interstitial instead of moving on
-				if (viewPager.getCurrentItem() == r1)
+				if (viewPager.getCurrentItem() == adPage)
 				{
 
 					if (interstitial.isLoaded())
@@ -260,8 +260,8 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 		// Must run before any page change, which reads names.
 		loadAlphabetFiles();
 		setContentView(R.layout.learn_alphabets);
-		mainLinearLayout = (RelativeLayout) findViewById(R.id.main_learn_alphabet);
-		mainLinearLayout.setBackgroundDrawable(drawable);
+		mainLayout = (RelativeLayout) findViewById(R.id.main_learn_alphabet);
+		mainLayout.setBackgroundDrawable(drawable);
 
 		// GMS
 
@@ -325,8 +325,8 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 
 		// Plays the first letter's sound, and gives the page listener a player to check before the
 		// first page change.
-		mp1 = MediaPlayer.create(this, R.raw.alphabet_a);
-		mp1.start();
+		pagePlayer = MediaPlayer.create(this, R.raw.alphabet_a);
+		pagePlayer.start();
 
 	}
 
@@ -335,7 +335,7 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 	{
 		super.onPause();
 
-		mp1.stop();
+		pagePlayer.stop();
 	}
 
 	@Override
@@ -343,9 +343,9 @@ public class LearnAlphabets extends Activity implements View.OnClickListener
 	{
 		super.onDestroy();
 
-		mp1.release();
-		if (mp != null)
-			mp.release();
+		pagePlayer.release();
+		if (tapPlayer != null)
+			tapPlayer.release();
 	}
 
 
