@@ -50,7 +50,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 
 	ImageView optionImage1, optionImage2, optionImage3, optionImage4,optionImage5;
 	ImageView qImage;
-	ImageView temp;
+	ImageView tappedImage;
 	ImageView homeButton;
 
 	// Defining Text Views
@@ -84,7 +84,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 
 	Random rand;
 
-	int check = 0;
+	int rightCount = 0;
 
 	StringBuilder sb = new StringBuilder();
 
@@ -195,7 +195,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 
 				// Drops the last four characters, so a name like "alphabet_a.png" becomes
 				// "alphabet_a". That is both the alphaNames key and the raw sound resource name.
-				String name1 = name.substring(0, name.length() - 4);
+				String soundName = name.substring(0, name.length() - 4);
 
 				String actualName = alphaNames.get(name.substring(0, name.length() - 4));
 
@@ -217,7 +217,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 				textName.setTypeface(myfont);
 				textName.setTextColor(getResources().getColor(R.color.color_pink));
 
-				int question_id = getResources().getIdentifier(name1, "raw", getPackageName());
+				int questionSoundId = getResources().getIdentifier(soundName, "raw", getPackageName());
 
 				// Skipped after home or back, so a question sound that is still pending does not
 				// start after leaving.
@@ -226,7 +226,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 					// Releases the previous player before it is replaced. onCreate creates an
 					// empty player, so the first question has something to release.
 					mp.release();
-					mp = MediaPlayer.create(getApplicationContext(), question_id);
+					mp = MediaPlayer.create(getApplicationContext(), questionSoundId);
 
 					mp.start();
 				}
@@ -250,85 +250,85 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 		while (idsChoices.size() < 5)
 		{
 
-			int chIds = rand.nextInt(values.length);
+			int otherChoice = rand.nextInt(values.length);
 
-			if (chIds != choice)
+			if (otherChoice != choice)
 			{
 
-				if (idsChoices.contains(chIds))
+				if (idsChoices.contains(otherChoice))
 				{
 					continue;
 				}
 
-				idsChoices.add(chIds);
+				idsChoices.add(otherChoice);
 			}
 		}
 		Log.i("create", "9");
-		ArrayList<Integer> arraylistRandom = new ArrayList<Integer>();
-		arraylistRandom.clear();
+		ArrayList<Integer> slotOrder = new ArrayList<Integer>();
+		slotOrder.clear();
 
 		// Builds a random order of 0 to 4, so the correct photo appears in a different slot each
 		// time.
-		while (arraylistRandom.size() < 5)
+		while (slotOrder.size() < 5)
 		{
 
 			int randomNum = rand.nextInt(5);
-			if (arraylistRandom.contains(randomNum))
+			if (slotOrder.contains(randomNum))
 			{
 				continue;
 			}
-			arraylistRandom.add(randomNum);
+			slotOrder.add(randomNum);
 		}
 
 		try
 		{
 			// The view id is replaced with the file index, and check() reads it back through
 			// getId() to load the matching photo.
-			optionImage1.setId(idsChoices.get(arraylistRandom.get(0)));
-			optionImage1.setTag(values[idsChoices.get(arraylistRandom.get(0))]);
+			optionImage1.setId(idsChoices.get(slotOrder.get(0)));
+			optionImage1.setTag(values[idsChoices.get(slotOrder.get(0))]);
 			optionImage1.setBackgroundResource(0);
 			d = Drawable.createFromStream(
-					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(arraylistRandom.get(0))]), null);
+					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(slotOrder.get(0))]), null);
 
 		
 			optionImage1.setImageDrawable(d);
 
 		
-			optionImage2.setId(idsChoices.get(arraylistRandom.get(1)));
-			optionImage2.setTag(values[idsChoices.get(arraylistRandom.get(1))]);
+			optionImage2.setId(idsChoices.get(slotOrder.get(1)));
+			optionImage2.setTag(values[idsChoices.get(slotOrder.get(1))]);
 			optionImage2.setBackgroundResource(0);
 			d = Drawable.createFromStream(
-					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(arraylistRandom.get(1))]), null);
+					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(slotOrder.get(1))]), null);
 			
 			optionImage2.setImageDrawable(d);
 		
 
 		
-			optionImage3.setId(idsChoices.get(arraylistRandom.get(2)));
-			optionImage3.setTag(values[idsChoices.get(arraylistRandom.get(2))]);
+			optionImage3.setId(idsChoices.get(slotOrder.get(2)));
+			optionImage3.setTag(values[idsChoices.get(slotOrder.get(2))]);
 			optionImage3.setBackgroundResource(0);
 			d = Drawable.createFromStream(
-					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(arraylistRandom.get(2))]), null);
+					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(slotOrder.get(2))]), null);
 			
 			optionImage3.setImageDrawable(d);
 				
 
 		
-			optionImage4.setId(idsChoices.get(arraylistRandom.get(3)));
-			optionImage4.setTag(values[idsChoices.get(arraylistRandom.get(3))]);
+			optionImage4.setId(idsChoices.get(slotOrder.get(3)));
+			optionImage4.setTag(values[idsChoices.get(slotOrder.get(3))]);
 			optionImage4.setBackgroundResource(0);
 			d = Drawable.createFromStream(
-					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(arraylistRandom.get(3))]), null);
+					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(slotOrder.get(3))]), null);
 			
 			optionImage4.setImageDrawable(d);
 			
 
 		
-			optionImage5.setId(idsChoices.get(arraylistRandom.get(4)));
-			optionImage5.setTag(values[idsChoices.get(arraylistRandom.get(4))]);
+			optionImage5.setId(idsChoices.get(slotOrder.get(4)));
+			optionImage5.setTag(values[idsChoices.get(slotOrder.get(4))]);
 			optionImage5.setBackgroundResource(0);
 			d = Drawable.createFromStream(
-					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(arraylistRandom.get(4))]), null);
+					getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[idsChoices.get(slotOrder.get(4))]), null);
 		
 			optionImage5.setImageDrawable(d);
 
@@ -345,7 +345,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 	public void onClick(View v)
 	{
 
-		temp = (ImageView) v;
+		tappedImage = (ImageView) v;
 
 		check();
 
@@ -357,31 +357,29 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 		{
 
 			// The tags match only when the tapped photo is the question's own file.
-			if (temp.getTag().equals(textName.getTag()))
+			if (tappedImage.getTag().equals(textName.getTag()))
 			{
 				// Until the next name shows, no photo matches, not even this one shown again.
 				textName.setTag(null);
 				soundPool.play(rightId, 1, 1, 0, 0, 1);
 				soundPool.play(yayId, 1, 1, 0, 0, 1);
-				Log.d("tag", "" + temp.getTag().toString());
+				Log.d("tag", "" + tappedImage.getTag().toString());
 				d = Drawable.createFromStream(
-						getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[temp.getId()]), null);
+						getAssets().open("ABCForkidsPhonicTracing/Alphabet_With_Object/" + values[tappedImage.getId()]), null);
 
 				qImage.setImageDrawable(d);
 				qImage.getLayoutParams().width = 500;
 				qImage.getLayoutParams().height = 400;
 
-				temp.setBackgroundResource(0);
+				tappedImage.setBackgroundResource(0);
 
 				// Counts correct answers. The interstitial checks at 6, 15 and 24 and the
 				// end-of-game test below both rely on it.
-				check++;
+				rightCount++;
 
-				Log.i("Conter...", check + "--" + values.length);
+				Log.i("Conter...", rightCount + "--" + values.length);
 
-				new Random().nextInt(26);
-
-				if (check == 6 || check == 15 || check == 24)
+				if (rightCount == 6 || rightCount == 15 || rightCount == 24)
 				{
 
 					if (interstitial.isLoaded())
@@ -393,7 +391,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 
 				// Ends the game once the count equals the number of files, meaning every file has
 				// been asked once.
-				if (check == values.length)
+				if (rightCount == values.length)
 				{
 					openGameOver();
 				}
@@ -409,7 +407,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 				soundPool.play(wrongId, 1, 1, 0, 0, 1);
 				qImage.startAnimation(fadeIn);
 
-				temp.startAnimation(wrongAnswer);
+				tappedImage.startAnimation(wrongAnswer);
 
 			}
 		}
@@ -488,7 +486,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 		
 		
 
-		RelativeLayout n_rl = (RelativeLayout) findViewById(R.id.n_r1);
+		RelativeLayout layout = (RelativeLayout) findViewById(R.id.n_r1);
 
 		try
 		{
@@ -501,7 +499,7 @@ public class FindAlphabetsPhotos extends Activity implements View.OnClickListene
 
 			e.printStackTrace();
 		}
-		n_rl.setBackgroundDrawable(d);
+		layout.setBackgroundDrawable(d);
 
 		// Must run before create(), which indexes into values.
 		loadImageNames();

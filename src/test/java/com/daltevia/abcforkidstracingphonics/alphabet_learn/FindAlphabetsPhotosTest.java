@@ -62,15 +62,15 @@ public class FindAlphabetsPhotosTest {
             if (round == 0) {
                 wrong.performClick();
                 assertTrue(shadowOf(find.soundPool).wasResourcePlayed(R.raw.wrong));
-                assertEquals(0, find.check);
+                assertEquals(0, find.rightCount);
                 assertEquals(name, find.textName.getTag());
             }
             right.performClick();
-            assertEquals(round + 1, find.check);
+            assertEquals(round + 1, find.rightCount);
             // Until the next name shows, no photo counts, not even the one just found.
             assertNull(find.textName.getTag());
             right.performClick();
-            assertEquals(round + 1, find.check);
+            assertEquals(round + 1, find.rightCount);
         }
         assertTrue(shadowOf(find.soundPool).wasResourcePlayed(R.raw.right));
         assertTrue(shadowOf(find.soundPool).wasResourcePlayed(R.raw.yay_snd));
