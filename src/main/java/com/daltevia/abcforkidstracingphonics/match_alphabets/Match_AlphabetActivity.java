@@ -96,21 +96,21 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 			// do not repeat across rounds. Once 26 indices have been used, a repeated draw is
 			// replaced by a second draw that differs from the first and from this round's letters.
 			while (selectedIndices.size() < 3) {
-				int indexTopPanel = random.nextInt(tracingImageNames.length);
-				if (usedIndices.contains(indexTopPanel)) {
+				int letterIndex = random.nextInt(tracingImageNames.length);
+				if (usedIndices.contains(letterIndex)) {
 					if (usedIndices.size() == 26) {
-						int tempIndex = random.nextInt(tracingImageNames.length);
-						if (indexTopPanel != tempIndex && !selectedIndices.contains(tempIndex)) {
-							selectedIndices.add(Integer.valueOf(tempIndex));
-							usedIndices.add(Integer.valueOf(tempIndex));
+						int otherIndex = random.nextInt(tracingImageNames.length);
+						if (letterIndex != otherIndex && !selectedIndices.contains(otherIndex)) {
+							selectedIndices.add(Integer.valueOf(otherIndex));
+							usedIndices.add(Integer.valueOf(otherIndex));
 						}
 					}
 
 					continue;
 				}
-				if (!selectedIndices.contains(indexTopPanel)) {
-					selectedIndices.add(Integer.valueOf(indexTopPanel));
-					usedIndices.add(Integer.valueOf(indexTopPanel));
+				if (!selectedIndices.contains(letterIndex)) {
+					selectedIndices.add(Integer.valueOf(letterIndex));
+					usedIndices.add(Integer.valueOf(letterIndex));
 					Log.d("image pos", selectedIndices.toString() + "\t"
 							+ usedIndices.size());
 				}
@@ -290,7 +290,7 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 	 */
 	public boolean checkAnswer() {
 
-		boolean bool = false;
+		boolean handled = false;
 		Log.i("Call", "true" + "\t" + ConnectDotsView_new.pathCompleted);
 		try {
 
@@ -298,7 +298,7 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 				completedCount++;
 				Log.i("Conter", completedCount + "\t" + roundCount + "--"
 						+ tracingImageNames.length);
-				bool = true;
+				handled = true;
 
 				if ((roundCount == 9) && interstitialAd.isLoaded()) {
 					interstitialAd.show();
@@ -316,15 +316,15 @@ public class Match_AlphabetActivity extends Activity implements View.OnTouchList
 						connectDotsView.undo();
 					}
 				}, 500);
-				bool = true;
+				handled = true;
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			bool = false;
+			handled = false;
 		}
 
-		return bool;
+		return handled;
 	}
 
 	/**
