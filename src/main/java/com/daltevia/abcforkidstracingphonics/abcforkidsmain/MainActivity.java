@@ -54,9 +54,9 @@ int buttonWidth,buttonHeight;
 
 		final float scale =getResources().getDisplayMetrics().density;
 
-		Display Device = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		Device.getMetrics(metrics);
+		display.getMetrics(metrics);
 
 
 

@@ -75,7 +75,7 @@ public class GameOver extends Activity {
             layout.setBackgroundDrawable(background);
         }
         /*************Animation start****************************************************/
-        dropView = (com.daltevia.abcforkidstracingphonics.animation_file.DropAnimationView) findViewById(R.id.drop_animation_view_apl);
+        dropView = (DropAnimationView) findViewById(R.id.drop_animation_view_apl);
         // The same five drawables are listed twice.
         dropView.setDrawables(R.drawable.s1,R.drawable.s2,R.drawable.s3,R.drawable.s4,R.drawable.s5,R.drawable.s1,R.drawable.s2,R.drawable.s3,R.drawable.s4,R.drawable.s5);
         dropView.startAnimation();

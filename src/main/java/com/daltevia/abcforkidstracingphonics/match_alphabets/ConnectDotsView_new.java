@@ -374,8 +374,8 @@ public class ConnectDotsView_new extends View {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int old1, int old2) {
-        super.onSizeChanged(w, h, old1, old2);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
 
 
         clearCanvas();
