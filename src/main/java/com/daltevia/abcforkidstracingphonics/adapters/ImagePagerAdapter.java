@@ -77,6 +77,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem uses the view itself as the page key, so reference comparison is enough.
-		return view == ((View) object);
+		return view == object;
 	}
 }
